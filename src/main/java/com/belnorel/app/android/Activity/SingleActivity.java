@@ -395,7 +395,6 @@ public class SingleActivity extends AppCompatActivity {
                     // started only when some activity can resolve it, and any exception is
                     // reported with a toast.
                     Intent telegram = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/" + prefManager.getString("telchannel")));
-                    telegram.setPackage("");
                     if (telegram.resolveActivity(getPackageManager()) != null) {
                         startActivity(telegram);
                     }

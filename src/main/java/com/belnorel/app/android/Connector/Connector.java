@@ -67,7 +67,8 @@ public class Connector extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... strings) {
         try {
 
-            URL url = new URL("https://music.example/wp-admin/admin-ajax.php?action=cma&" + strings[0]);
+            // The endpoint is a setting, so runs and tests can point it at another server.
+            URL url = new URL(System.getProperty("belnorel.endpoint", "https://music.example/wp-admin/admin-ajax.php") + "?action=cma&" + strings[0]);
 
 
             BufferedReader in = new BufferedReader(

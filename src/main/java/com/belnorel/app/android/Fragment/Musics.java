@@ -71,6 +71,10 @@ public class Musics extends Fragment{
     ViewPagerIndicator view_pager_indicator;
     RelativeLayout relative_layout_slider_box_music;
     View[] slides ;
+    /**
+     * The listed type, music or video, from the fragment's arguments.
+     */
+    String type;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -81,6 +85,7 @@ public class Musics extends Fragment{
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
         prefManager=new PrefManager(getActivity());
+        type=getArguments() == null ? "music" : getArguments().getString("type", "music");
         Typeface font=Fonts.Iransans_light(getActivity());
         view_pager_slider=(AutoScrollViewPager) getView().findViewById(R.id.view_pager_slider);
         view_pager_indicator=(ViewPagerIndicator)getView().findViewById(R.id.view_pager_indicator);
@@ -162,7 +167,7 @@ public class Musics extends Fragment{
                         // bottom from starting a second request for the same page.
                         loader=1;
                         Connector con=new Connector();
-                        String request="task=load_more&type=music&page="+page;
+                        String request="task=load_more&type="+type+"&page="+page;
                         con.LoadMore(scrollView.getContext(),request,loadmore,true);
                     }
                 }
@@ -171,7 +176,7 @@ public class Musics extends Fragment{
     }
     public void getData(){
         Connector con=new Connector();
-        String params="task=index&type=music";
+        String params="task=index&type="+type;
         // Nothing is cleared first; the reply appends after the header post already in Posts.
         con.Start(getActivity(), params, new Result() {
             @Override
