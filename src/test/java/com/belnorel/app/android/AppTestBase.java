@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the stub server on loopback for a test class and drives the app from its start. */
@@ -56,11 +57,14 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.belnorel.app.android.com.squareup.picasso");
     }
 
-    /** Runs the main looper until the condition holds, while requests finish on their threads. */
+    /**
+     * Lets the app's clock run and its main looper work until the condition holds, while requests
+     * finish on their threads; the clock also moves the delayed messages of Picasso's threads.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(10);

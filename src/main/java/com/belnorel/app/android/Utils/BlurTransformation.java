@@ -6,6 +6,7 @@ package com.belnorel.app.android.Utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.squareup.picasso.Transformation;
 
@@ -18,12 +19,14 @@ public class BlurTransformation implements Transformation {
     @Override
     public Bitmap transform(Bitmap source) {
         int w = source.getWidth(), h = source.getHeight();
-        int[] pixels = new int[w * h];
-        source.getPixels(pixels, 0, w, 0, 0, w, h);
-        pixels = blur(blur(pixels, w, h, 1, w), w, h, w, 1);
+        // The source is drawn into an ARGB_8888 bitmap first, whatever its own config, and the
+        // blurred pixels are written back into that bitmap.
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        result.setPixels(pixels, 0, w, 0, 0, w, h);
+        new Canvas(result).drawBitmap(source, 0, 0, null);
         source.recycle();
+        int[] pixels = new int[w * h];
+        result.getPixels(pixels, 0, w, 0, 0, w, h);
+        result.setPixels(blur(blur(pixels, w, h, 1, w), w, h, w, 1), 0, w, 0, 0, w, h);
         return result;
     }
 
