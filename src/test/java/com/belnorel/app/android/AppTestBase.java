@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static Process server;
-    static String base;
+    public static String base;
 
     @BeforeClass
     public static void startServer() throws Exception {
