@@ -2,8 +2,6 @@ package com.belnorel.app.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +61,15 @@ public class ItemScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, view(single, R.id.controls).getVisibility());
         assertEquals(View.GONE, view(single, R.id.ll_for_line).getVisibility());
         waitFor(() -> ((ImageView) view(single, R.id.bg)).getDrawable() != null && ((ImageView) view(single, R.id.cover)).getDrawable() != null);
+    }
+
+    @Test
+    public void anUnknownItemLeavesTheScreenEmpty() {
+        SingleActivity single = Robolectric.buildActivity(SingleActivity.class, new Intent().putExtra("pid", "999")).setup().get();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(loader instanceof com.belnorel.app.android.Views.Loader);
+        waitFor(() -> !loader.isShowing());
+        assertEquals("", text(single.getWindow().getDecorView(), R.id.artist));
     }
 
     @Test

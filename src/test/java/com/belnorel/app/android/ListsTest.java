@@ -1,12 +1,14 @@
 package com.belnorel.app.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
@@ -19,6 +21,8 @@ import com.github.vivchar.viewpagerindicator.ViewPagerIndicator;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class ListsTest extends AppTestBase {
 
@@ -40,6 +44,19 @@ public class ListsTest extends AppTestBase {
         // slider_changed_time is 5 seconds, and the last slide is followed by the first.
         waitFor(() -> slider.getCurrentItem() == 0);
         waitFor(() -> slider.getCurrentItem() == 1);
+    }
+
+    @Test
+    public void aTouchPausesTheSliderUntilTheFingerIsLifted() {
+        MainActivity main = startApp();
+        ViewPager slider = main.findViewById(R.id.view_pager_slider);
+        int shown = slider.getCurrentItem();
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(shown, slider.getCurrentItem());
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNotEquals(shown, slider.getCurrentItem());
     }
 
     @Test

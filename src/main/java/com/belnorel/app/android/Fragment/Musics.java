@@ -1,11 +1,11 @@
 /*
- * Shows the music section, made of a slider, a horizontal row of specials and a 3-column grid of
- * posts that grows as the user scrolls. getData sends task=index&type=music once and fills the
- * specials, the first posts and the slider from one JSON object. Later pages come from
- * task=load_more as plain JSON arrays handled by the loadmore callback. Both paths append to the
- * same Posts list and share the item counter, so a typeView 2 marker post goes in after every
- * lines_beetween_ads posts, whichever request delivered them. The loader flag keeps at most one
- * load-more request in flight and ends paging once a page comes back empty.
+ * Shows the music or music-video section, made of a slider, a horizontal row of specials and a
+ * 3-column grid of posts that grows as the user scrolls. getData sends task=index with the type
+ * once and fills the specials, the first posts and the slider from one JSON object. Later pages
+ * come from task=load_more as plain JSON arrays handled by the loadmore callback. Both paths append
+ * to the same Posts list and share the item counter, so a typeView 2 marker post goes in after
+ * every lines_beetween_ads posts, whichever request delivered them. The loader flag keeps at most
+ * one load-more request in flight and ends paging once a page comes back empty.
  */
 package com.belnorel.app.android.Fragment;
 
