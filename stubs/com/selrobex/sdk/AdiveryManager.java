@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's manager, the service behind the Adivery facade: no ad network is
  * reached here, so no ad is ever loaded. isLoaded answers false, a banner or native request tells
- * its callback onError, and every other call only records what it is given.
+ * its callback onError, and every other call does nothing.
  */
 package com.selrobex.sdk;
 
@@ -10,17 +10,8 @@ import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 public class AdiveryManager {
     static final String NO_AD = "no ad is available";
-
-    final List<AdiveryListener> globalListeners = new ArrayList<>();
-    final Map<String, AdiveryListener> placementListeners = new HashMap<>();
-    String userId;
 
     public void configure(Application application, String publisherKey) {
     }
@@ -29,23 +20,18 @@ public class AdiveryManager {
     }
 
     public void addGlobalListener(AdiveryListener listener) {
-        globalListeners.add(listener);
     }
 
     public void removeGlobalListener(AdiveryListener listener) {
-        globalListeners.remove(listener);
     }
 
     public void addPlacementListener(String placementId, AdiveryListener listener) {
-        placementListeners.put(placementId, listener);
     }
 
     public void removePlacementListener(String placementId) {
-        placementListeners.remove(placementId);
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public void prepareInterstitialAd(Context context, String placementId) {
