@@ -57,6 +57,7 @@ public class ItemScreenTest extends AppTestBase {
         assertEquals("Darya", text(root, R.id.song));
         assertEquals("0", text(root, R.id.comments_txt));
         assertEquals("56", text(root, R.id.like_text));
+        assertEquals("988", text(root, R.id.views_txt));
         assertEquals(View.VISIBLE, view(single, R.id.linear_layout_text_song).getVisibility());
         assertEquals(View.VISIBLE, view(single, R.id.controls).getVisibility());
         assertEquals(View.GONE, view(single, R.id.ll_for_line).getVisibility());
