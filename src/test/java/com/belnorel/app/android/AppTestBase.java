@@ -100,7 +100,8 @@ public abstract class AppTestBase {
     /** Returns the list's row at the position, laying the list out where the row isn't yet. */
     public static View row(android.app.Activity act, int list, int position) {
         RecyclerView view = act.findViewById(list);
-        if (view.findViewHolderForAdapterPosition(position) != null) return view.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(position);
+        if (holder != null) return holder.itemView;
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
         return view.findViewHolderForAdapterPosition(position).itemView;
