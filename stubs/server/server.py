@@ -102,8 +102,10 @@ class Api:
         if task == 'add_cm':
             p = self.post(q)
             try:
-                name = base64.b64decode(q['name'], validate=True).decode('utf-8')
-                text = base64.b64decode(q['text'], validate=True).decode('utf-8')
+                # The app puts the Base64 into the query as it is, so parse_qs has read each '+' as a
+                # space; Base64 never holds a space, so each one goes back to '+'.
+                name = base64.b64decode(q['name'].replace(' ', '+'), validate=True).decode('utf-8')
+                text = base64.b64decode(q['text'].replace(' ', '+'), validate=True).decode('utf-8')
             except Exception:
                 raise Error('name and text must be Base64')
             p['comments'].append({'name': name, 'text': text, 'reply_name': None, 'reply_text': None})
