@@ -29,12 +29,18 @@ import com.belnorel.app.android.Activity.SingleActivity;
 import com.belnorel.app.android.Activity.VideoPlayerActivity;
 import com.belnorel.app.android.Provider.PrefManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.selrobex.sdk.Adivery;
+import com.selrobex.sdk.AdiveryListener;
+import com.selrobex.sdk.AdiveryManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class ItemScreenTest extends AppTestBase {
 
@@ -65,12 +71,17 @@ public class ItemScreenTest extends AppTestBase {
     }
 
     @Test
-    public void anUnknownItemLeavesTheScreenEmpty() {
+    public void anUnknownItemLeavesTheScreenEmptyAndItsControlsIdle() {
         SingleActivity single = Robolectric.buildActivity(SingleActivity.class, new Intent().putExtra("pid", "999")).setup().get();
-        Dialog loader = ShadowDialog.getLatestDialog();
+        Dialog loader = ShadowDialog.getShownDialogs().get(0);
         assertTrue(loader instanceof com.belnorel.app.android.Views.Loader);
         waitFor(() -> !loader.isShowing());
         assertEquals("", text(single.getWindow().getDecorView(), R.id.artist));
+        for (int control : new int[]{R.id.play, R.id.forward, R.id.backward, R.id.ll_play_video, R.id.like}) {
+            view(single, control).performClick();
+        }
+        assertEquals("", new PrefManager(single).getString("999_like"));
+        assertEquals(null, shadowOf(single).getNextStartedActivity());
     }
 
     @Test
@@ -174,6 +185,47 @@ public class ItemScreenTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
+    /** An ad service whose interstitial is always loaded; close() tells the listeners added so far. */
+    static class LoadedInterstitial extends AdiveryManager {
+        final List<AdiveryListener> listeners = new ArrayList<>();
+
+        @Override
+        public boolean isLoaded(String placementId) {
+            return true;
+        }
+
+        @Override
+        public void addGlobalListener(AdiveryListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        public void removeGlobalListener(AdiveryListener listener) {
+            listeners.remove(listener);
+        }
+
+        void close(String placementId) {
+            for (AdiveryListener listener : new ArrayList<>(listeners)) listener.onInterstitialAdClosed(placementId);
+        }
+    }
+
+    @Test
+    public void eachDownloadTapOpensTheLinksOnceAfterTheInterstitialCloses() {
+        SingleActivity single = openFromHome(R.id.last_music, 0);
+        LoadedInterstitial ads = new LoadedInterstitial();
+        Adivery.instance = ads;
+        try {
+            for (int tap = 0; tap < 2; tap++) {
+                view(single, R.id.download).performClick();
+                ads.close("YOUR_ADIVERY_DOWNLOAD_PLACEMENT_ID");
+                LinearLayout links = ShadowDialog.getLatestDialog().findViewById(R.id.main);
+                assertEquals(1, links.getChildCount());
+            }
+        } finally {
+            Adivery.instance = null;
+        }
+    }
+
     @Test
     public void downloadWithoutNetworkSaysSo() {
         SingleActivity single = openFromHome(R.id.last_music, 0);
@@ -198,6 +250,12 @@ public class ItemScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, first.findViewById(R.id.card_view_reply).getVisibility());
         assertEquals("Thanks", text(first, R.id.text_view_content_item_comment_reply));
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view_reply).getVisibility());
+        // A row that showed a reply and is bound again to a comment without one hides the reply.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 1);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.card_view_reply).getVisibility());
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         waitFor(() -> list.getAdapter().getItemCount() == 13);
 

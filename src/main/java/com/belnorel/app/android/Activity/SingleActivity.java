@@ -84,7 +84,8 @@ public class SingleActivity extends AppCompatActivity {
             like_ico, imageViewFav;
     SeekBar seekbar;
     ImageView play;
-    String type, urlCover;
+    // type stays empty until getData sets it, so the controls that test it do nothing until then.
+    String type = "", urlCover;
     LinearLayout controls, line, ll_for_line;
     String vstatus = "yes";
     /**
@@ -271,6 +272,8 @@ public class SingleActivity extends AppCompatActivity {
                         @Override
                         public void onInterstitialAdClosed(String placementId)
                         {
+                            // Each tap adds its own listener, so it is removed once its ad closes.
+                            Adivery.removeListener(this);
                             downloadDialog.Show(links, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -524,6 +527,8 @@ public class SingleActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
+                // Until getData has set the count in the tag, a tap does nothing.
+                if (like_text.getTag() == null) return;
 
                 // Each tap flips the local flag, notifies the server with no result callback, and
                 // updates the count shown without reloading.
@@ -709,8 +714,7 @@ public class SingleActivity extends AppCompatActivity {
                 public void run(String result) {
                     try {
                         // The keys are read one after another, so a missing key stops parsing at
-                        // that point; the fields set before it stay set and the error is only
-                        // printed.
+                        // that point; the fields set before it stay set and the retry dialog shows.
                         JSONObject jsonObject = new JSONObject(result);
                         artist.setText(jsonObject.getString("artist"));
                         song.setText(jsonObject.getString("song"));
@@ -751,6 +755,7 @@ public class SingleActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showDialogNetwork();
                     }
                 }
             }, true);

@@ -53,6 +53,8 @@ public class Comments_Adapter extends RecyclerView.Adapter<Comments_Adapter.MyVi
                 holder.card_view_reply.setVisibility(View.VISIBLE);
                 holder.text_view_name_item_comment_reply.setText(o.getString("reply_name"));
                 holder.text_view_content_item_comment_reply.setText(o.getString("reply_text"));
+            } else {
+                holder.card_view_reply.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
