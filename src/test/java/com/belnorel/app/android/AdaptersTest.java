@@ -2,6 +2,7 @@ package com.belnorel.app.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,9 +66,14 @@ public class AdaptersTest extends AppTestBase {
         list.setLayoutManager(new LinearLayoutManager(main));
         list.setAdapter(adapter);
         ((ViewGroup) main.findViewById(R.id.container)).addView(list);
+        lay(list);
+        return list;
+    }
+
+    /** Measures and lays the list out, which binds the rows it shows. */
+    static void lay(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, list.getMeasuredHeight());
-        return list;
     }
 
     @Test
@@ -79,6 +85,15 @@ public class AdaptersTest extends AppTestBase {
         waitFor(() -> ((ImageView) second.findViewById(R.id.cover)).getDrawable() != null);
         second.performClick();
         assertEquals("106", shadowOf(main).getNextStartedActivity().getStringExtra("pid"));
+        // A row bound again to a post without a picture shows no cover, not the last post's.
+        Post noPicture = post("107");
+        noPicture.pic = "";
+        RecyclerView.Adapter adapter = new ItemAdapter(main, Arrays.asList(post("106"), noPicture));
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(recycled, 0);
+        adapter.bindViewHolder(recycled, 1);
+        waitFor(() -> true);
+        assertNull(((ImageView) recycled.itemView.findViewById(R.id.cover)).getDrawable());
     }
 
     @Test
@@ -86,11 +101,15 @@ public class AdaptersTest extends AppTestBase {
         MainActivity main = startApp();
         PrefManager prefs = new PrefManager(main);
         prefs.setArrayPrefs("favoriteList", new ArrayList<>(Arrays.asList("7", "3", "7")));
-        List<Post> items = new ArrayList<>(Arrays.asList(post("7"), post("3")));
+        List<Post> items = new ArrayList<>(Arrays.asList(post("7"), post("9"), post("3")));
         RecyclerView list = host(main, new SP_Adapter(main, items, false, true));
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, first.findViewById(R.id.relative_layout_item_delete).getVisibility());
         first.findViewById(R.id.image_view_item_delete).performClick();
+        assertEquals(Arrays.asList("7", "3"), prefs.getArrayPrefs("favoriteList"));
+        // A row whose pid is not stored leaves the list and keeps the stored pids.
+        lay(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_view_item_delete).performClick();
         assertEquals(Arrays.asList("7", "3"), prefs.getArrayPrefs("favoriteList"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("3", items.get(0).pid);

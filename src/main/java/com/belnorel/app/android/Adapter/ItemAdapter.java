@@ -50,11 +50,14 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> 
         holder.artist.setText(p.artist);
         holder.song.setText(p.song);
         holder.itemView.setTag(p.pid);
-        // An empty pic URL skips the Picasso request entirely. A non-empty one is cropped to
-        // 150x150 and then rounded by CircleTransform.
+        // An empty pic URL cancels the row's pending request and clears the cover. A non-empty one
+        // is cropped to 150x150 and then rounded by CircleTransform.
         if (!p.pic.isEmpty()) {
 
             Picasso.get().load(p.pic).transform(new CircleTransform()).resize(150, 150).centerCrop().into(holder.cover);
+        } else {
+            Picasso.get().cancelRequest(holder.cover);
+            holder.cover.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

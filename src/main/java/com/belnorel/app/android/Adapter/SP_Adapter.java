@@ -132,12 +132,16 @@ public class SP_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final Post p = items.get(position);
                 holder.artist.setText(p.artist);
                 holder.song.setText(p.song);
-                // Counts are stored as strings. A null count leaves the TextView untouched, and a
+                // Counts are stored as strings. A null count empties the TextView, and a
                 // non-numeric one makes parseLong throw.
                 if (p.views != null)
                     holder.views.setText(format(Long.parseLong(p.views)));
+                else
+                    holder.views.setText("");
                 if (p.likes != null)
                     holder.likes.setText(format(Long.parseLong(p.likes)));
+                else
+                    holder.likes.setText("");
 
 
                 // The delete control is only made visible here, in the favStatus case.
@@ -162,7 +166,7 @@ public class SP_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     itemToRemove = i;
                                 }
                             }
-                            al.remove(itemToRemove);
+                            if (itemToRemove != -1) al.remove(itemToRemove);
                             prefManager2.setArrayPrefs("favoriteList", al);
                             // Removing from items shrinks getItemCount. The notify calls then make
                             // the RecyclerView rebind its rows, so later positions shift up.
@@ -197,6 +201,7 @@ public class SP_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 Adivery.addListener(new AdiveryListener() {
                                     @Override
                                     public void onInterstitialAdClosed(String placementId) {
+                                        Adivery.removeListener(this);
                                         act.startActivity(new Intent(act, SingleActivity.class).putExtra("pid", view.getTag().toString()));
                                         act.overridePendingTransition(R.anim.enter, R.anim.exit);
                                     }
