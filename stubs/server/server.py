@@ -102,8 +102,8 @@ class Api:
         if task == 'add_cm':
             p = self.post(q)
             try:
-                # The app puts the Base64 into the query as it is, so parse_qs has read each '+' as a
-                # space; Base64 never holds a space, so each one goes back to '+'.
+                # A client that puts the Base64 into the query unencoded has each '+' read as a space
+                # by parse_qs; Base64 never holds a space, so each one goes back to '+'.
                 name = base64.b64decode(q['name'].replace(' ', '+'), validate=True).decode('utf-8')
                 text = base64.b64decode(q['text'].replace(' ', '+'), validate=True).decode('utf-8')
             except Exception:

@@ -115,14 +115,35 @@ public class ListsTest extends AppTestBase {
         lastPage(main, 9);
     }
 
+    /** Waits until the list's row count has stayed the same for a second and returns it. */
+    static int settledRows(MainActivity main) {
+        int[] last = {-1};
+        long[] since = {0};
+        waitFor(() -> {
+            int now = rows(main, R.id.items);
+            if (now != last[0]) {
+                last[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 1000;
+        });
+        return last[0];
+    }
+
     @Test
     public void topListPagesThroughEveryPostByLikes() {
         MainActivity main = startApp();
         main.goToMenu(4);
         waitFor(() -> rows(main, R.id.items) >= 7);
         RecyclerView items = main.findViewById(R.id.items);
-        // Each scroll asks for the next page once the last one has come; the empty page after
-        // the 30th post ends paging.
+        // Pages come while the last row is on screen; once the screen is full, a scroll that
+        // stops short of the last row asks for nothing.
+        int shown = settledRows(main);
+        assertTrue(shown < 31);
+        items.scrollBy(0, 1);
+        assertEquals(shown, settledRows(main));
+        // Each scroll to the last row asks for the next page once the last one has come; the
+        // empty page after the 30th post ends paging.
         waitFor(() -> {
             items.scrollBy(0, 2000);
             return rows(main, R.id.items) == 31;

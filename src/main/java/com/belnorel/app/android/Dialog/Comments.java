@@ -9,6 +9,7 @@ package com.belnorel.app.android.Dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class Comments extends Dialog {
             @Override
             public void run(String res) {
                 // The spinner is cleared first, so a failed or unparsable response still lets
-                // paging continue.
+                // paging continue, and the page counter steps back so that page is asked again.
                 refresh.setRefreshing(false);
                 try {
                     JSONArray j = new JSONArray(res);
@@ -62,6 +63,7 @@ public class Comments extends Dialog {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    page = page - 1;
                 }
             }
         };
@@ -82,8 +84,8 @@ public class Comments extends Dialog {
                 // viewport, scrollY must equal 400.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     if (!refresh.isRefreshing()) {
-                        // The page counter advances before the request and is never rolled back,
-                        // so a failed page is skipped.
+                        // The page counter advances before the request; a failed reply rolls it
+                        // back.
                         page = page + 1;
                         refresh.setRefreshing(true);
                         new Connector().Start(v.getContext(), "task=comments&pid=" + pid + "&page=" + page, res);
@@ -100,12 +102,12 @@ public class Comments extends Dialog {
                 String text = ((EditText) findViewById(R.id.cm)).getText().toString();
                 if (!name.trim().isEmpty() && !text.trim().isEmpty()) {
                     // Name and text are Base64-encoded with the platform default charset and no
-                    // line breaks before they go into the query string.
+                    // line breaks, then URL-encoded so that '+', '/' and '=' reach the server.
                     name = Base64.encodeToString(name.getBytes(), Base64.NO_WRAP);
                     text = Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
                     // No callback is passed, so the toast and the cleared fields appear whatever
                     // the server answers.
-                    new Connector().Start(v.getContext(), "task=add_cm&pid=" + pid + "&text=" + text + "&name=" + name, null);
+                    new Connector().Start(v.getContext(), "task=add_cm&pid=" + pid + "&text=" + Uri.encode(text) + "&name=" + Uri.encode(name), null);
                     Toast.makeText(v.getContext(), "نظر شما به ثبت رسیده ، پس از تایید مدیر به نمایش در خواهد آمد", Toast.LENGTH_LONG).show();
                     ((EditText) findViewById(R.id.name)).setText("");
                     ((EditText) findViewById(R.id.cm)).setText("");

@@ -112,8 +112,8 @@ public class Albums extends Fragment {
         loadmore = new Result() {
             @Override
             public void run(String res) {
-                // The flag is reset before parsing, so a parse failure leaves paging enabled and
-                // the next bottom scroll requests the following page.
+                // The flag is reset before parsing, so a parse failure leaves paging enabled, and
+                // the page number steps back so the next bottom scroll requests that page again.
                 loader = 0;
                 try {
                     JSONArray j = new JSONArray(res);
@@ -134,7 +134,7 @@ public class Albums extends Fragment {
                     if (j.length() == 0)
                         loader = 1;
                 } catch (Exception e) {
-
+                    page = page - 1;
                 }
             }
         };
@@ -147,8 +147,8 @@ public class Albums extends Fragment {
                 // height minus the viewport height.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     if (loader == 0) {
-                        // The page number advances before the request and is not rolled back on
-                        // failure.
+                        // The page number advances before the request and is rolled back when the
+                        // reply fails to parse.
                         page = page + 1;
                         loader = 1;
                         new Connector().LoadMore(v.getContext(), "task=load_more&type=album&page=" + page, loadmore, true);

@@ -128,7 +128,7 @@ public class Musics extends Fragment{
             @Override
             public void run(String result) {
                 // The flag is reset before parsing, so a reply that fails to parse still lets a
-                // later scroll send another request, which asks for the next page number.
+                // later scroll send another request, which asks for the same page again.
                 loader=0;
                 JSONArray js=null;
                 try{
@@ -147,7 +147,7 @@ public class Musics extends Fragment{
                         loader = 1;
                     }
                 }catch(Exception er){
-
+                    page--;
                 }
             }
         };

@@ -75,8 +75,8 @@ public class Tops extends Fragment {
         res= new Result() {
             @Override
             public void run(String result) {
-                // The flag is set first, so paging stays enabled even when a reply fails to parse;
-                // only an empty array turns it off for good.
+                // The flag is set first, so paging stays enabled even when a reply fails to parse,
+                // and that page is asked again; only an empty array turns it off for good.
                 loader=1;
                 JSONArray js=null;
                 try{
@@ -94,7 +94,7 @@ public class Tops extends Fragment {
                         loader = 0;
                     }
                 }catch(Exception er){
-
+                    page--;
                 }
             }
         };
@@ -105,7 +105,7 @@ public class Tops extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if(gridLayoutManager.findLastVisibleItemPosition() == gridLayoutManager.findLastVisibleItemPosition()){
+                if(gridLayoutManager.findLastVisibleItemPosition() == pitems.size() - 1){
                     // The flag is cleared before sending, so scroll events that arrive while the
                     // request is outstanding send nothing; res sets the flag again when the reply
                     // arrives.
