@@ -71,14 +71,15 @@ public class Connector extends AsyncTask<String, Void, String> {
             URL url = new URL(System.getProperty("belnorel.endpoint", "https://music.example/wp-admin/admin-ajax.php") + "?action=cma&" + strings[0]);
 
 
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(url.openStream()));
+            // The reader is closed even when reading fails.
+            try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(url.openStream()))) {
 
-            // Only the first line of the body is returned.
-            String inputLine = in.readLine();
+                // Only the first line of the body is returned.
+                String inputLine = in.readLine();
 
-            in.close();
-            return inputLine;
+                return inputLine;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,9 +16,9 @@ internal abstract class AdMobNativeAd(val nativeAd: com.google.android.gms.ads.n
     final override val advertiser: String? = nativeAd.advertiser
     final override val callToAction: String? = nativeAd.callToAction
     /**
-     * Construction throws a NullPointerException unless the ad has an icon drawable.
+     * Null when the ad has no icon.
      */
-    final override val icon: Drawable = nativeAd.icon.drawable!!
+    final override val icon: Drawable? = nativeAd.icon?.drawable
     final override var image: Drawable? = null
 
     init {
