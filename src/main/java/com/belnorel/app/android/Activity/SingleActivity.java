@@ -177,25 +177,25 @@ public class SingleActivity extends AppCompatActivity {
         }
         Typeface light = Fonts.Iransans_light(this);
         Typeface bold = Fonts.Iransans_bold(this);
-        artist = (TextView) findViewById(R.id.artist);
-        song = (TextView) findViewById(R.id.song);
-        bg = (ImageView) findViewById(R.id.bg);
-        cover = (ImageView) findViewById(R.id.cover);
-        like_txt = (TextView) findViewById(R.id.like_txt);
-        like_ico = (ImageView) findViewById(R.id.like_ico);
-        imageViewFav = (ImageView) findViewById(R.id.image_view_fav);
-        timer = (TextView) findViewById(R.id.timer);
-        time = (TextView) findViewById(R.id.time);
-        seekbar = (SeekBar) findViewById(R.id.seekBar);
-        like_text = (TextView) findViewById(R.id.like_text);
-        comments_txt = (TextView) findViewById(R.id.comments_txt);
-        views_txt = (TextView) findViewById(R.id.views_txt);
-        linear_layout_text_song = (LinearLayout) findViewById(R.id.linear_layout_text_song);
-        controls = (LinearLayout) findViewById(R.id.controls);
-        line = (LinearLayout) findViewById(R.id.line);
-        ll_for_line = (LinearLayout) findViewById(R.id.ll_for_line);
+        artist = findViewById(R.id.artist);
+        song = findViewById(R.id.song);
+        bg = findViewById(R.id.bg);
+        cover = findViewById(R.id.cover);
+        like_txt = findViewById(R.id.like_txt);
+        like_ico = findViewById(R.id.like_ico);
+        imageViewFav = findViewById(R.id.image_view_fav);
+        timer = findViewById(R.id.timer);
+        time = findViewById(R.id.time);
+        seekbar = findViewById(R.id.seekBar);
+        like_text = findViewById(R.id.like_text);
+        comments_txt = findViewById(R.id.comments_txt);
+        views_txt = findViewById(R.id.views_txt);
+        linear_layout_text_song = findViewById(R.id.linear_layout_text_song);
+        controls = findViewById(R.id.controls);
+        line = findViewById(R.id.line);
+        ll_for_line = findViewById(R.id.ll_for_line);
 
-        play = (ImageView) findViewById(R.id.play);
+        play = findViewById(R.id.play);
 
         artist.setTypeface(bold);
         song.setTypeface(light);
@@ -660,8 +660,8 @@ public class SingleActivity extends AppCompatActivity {
                 return true;
             }
         });
-        AppCompatButton btnClose = (AppCompatButton) dialog_desc.findViewById(R.id.button_detail_close);
-        TextView tv_desc_title = (TextView) dialog_desc.findViewById(R.id.tv_desc_title);
+        AppCompatButton btnClose = dialog_desc.findViewById(R.id.button_detail_close);
+        TextView tv_desc_title = dialog_desc.findViewById(R.id.tv_desc_title);
         tv_desc_title.setText(artist.getText() + " ( " + song.getText() + " ) ");
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -669,7 +669,7 @@ public class SingleActivity extends AppCompatActivity {
                 dialog_desc.dismiss();
             }
         });
-        WebView webView = ((WebView) dialog_desc.findViewById(R.id.webView_bottom));
+        WebView webView = dialog_desc.findViewById(R.id.webView_bottom);
 
         // song_txt is inserted into the body as raw HTML, with the bundled font, right-to-left
         // direction and justified text set in the style block.

@@ -43,8 +43,8 @@ public class Comments extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_comments);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        refresh = (SwipeRefreshLayout) findViewById(R.id.refresh);
-        RecyclerView r = (RecyclerView) findViewById(R.id.cm_items);
+        refresh = findViewById(R.id.refresh);
+        RecyclerView r = findViewById(R.id.cm_items);
         r.setNestedScrollingEnabled(false);
         // The context must be an Activity because of this cast.
         r.setAdapter(adapter = new Comments_Adapter((Activity) context, items));

@@ -75,9 +75,9 @@ public class Albums extends Fragment {
 
 
 
-        view_pager_slider = (AutoScrollViewPager) getView().findViewById(R.id.view_pager_slider);
-        view_pager_indicator = (ViewPagerIndicator) getView().findViewById(R.id.view_pager_indicator);
-        relative_layout_slider_box_album = (RelativeLayout) getView().findViewById(R.id.relative_layout_slider_box_album);
+        view_pager_slider = getView().findViewById(R.id.view_pager_slider);
+        view_pager_indicator = getView().findViewById(R.id.view_pager_indicator);
+        relative_layout_slider_box_album = getView().findViewById(R.id.relative_layout_slider_box_album);
 
         // A typeView 3 header row always sits at position 0, before any fetched post.
         Posts.add(new Post().setTypeView(3));
@@ -86,11 +86,11 @@ public class Albums extends Fragment {
         getData();
         sp_adapter = new SP_Adapter(getActivity(), Specials, true, false);
 
-        RecyclerView sp_items = (RecyclerView) getView().findViewById(R.id.sp_items);
+        RecyclerView sp_items = getView().findViewById(R.id.sp_items);
         sp_items.setAdapter(sp_adapter);
         sp_items.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         itemAdapter = new SP_Adapter(getActivity(), Posts, false, false);
-        RecyclerView items = (RecyclerView) getView().findViewById(R.id.items);
+        RecyclerView items = getView().findViewById(R.id.items);
         items.setAdapter(itemAdapter);
         items.setNestedScrollingEnabled(false);
         new PrefManager(getActivity().getApplicationContext());

@@ -235,15 +235,15 @@ public class Home extends Fragment {
      * inflated layout, which is why it is called from onViewCreated.
      */
     public void initView(){
-        view_pager_slider=(AutoScrollViewPager) getView().findViewById(R.id.view_pager_slider);
-        view_pager_indicator=(ViewPagerIndicator)getView().findViewById(R.id.view_pager_indicator);
-        relative_layout_slider_box_home=(RelativeLayout) getView().findViewById(R.id.relative_layout_slider_box_home);
-        sp_items=(RecyclerView) getView().findViewById(R.id.sp_items);
-        lastMusic=(RecyclerView) getView().findViewById(R.id.last_music);
-        lastMusicVideo=(RecyclerView) getView().findViewById(R.id.last_music_video);
-        lastAlbum=(RecyclerView) getView().findViewById(R.id.last_album);
-        btnShowAllMusic=(LinearLayout) getView().findViewById(R.id.btn_show_all_music);
-        btnShowAllMusicVideo=(LinearLayout) getView().findViewById(R.id.btn_show_all_music_video);
-        btnShowAllAlbum=(LinearLayout) getView().findViewById(R.id.btn_show_all_album);
+        view_pager_slider=getView().findViewById(R.id.view_pager_slider);
+        view_pager_indicator=getView().findViewById(R.id.view_pager_indicator);
+        relative_layout_slider_box_home=getView().findViewById(R.id.relative_layout_slider_box_home);
+        sp_items=getView().findViewById(R.id.sp_items);
+        lastMusic=getView().findViewById(R.id.last_music);
+        lastMusicVideo=getView().findViewById(R.id.last_music_video);
+        lastAlbum=getView().findViewById(R.id.last_album);
+        btnShowAllMusic=getView().findViewById(R.id.btn_show_all_music);
+        btnShowAllMusicVideo=getView().findViewById(R.id.btn_show_all_music_video);
+        btnShowAllAlbum=getView().findViewById(R.id.btn_show_all_album);
     }
 }

@@ -87,19 +87,19 @@ public class Musics extends Fragment{
         prefManager=new PrefManager(getActivity());
         type=getArguments() == null ? "music" : getArguments().getString("type", "music");
         Typeface font=Fonts.Iransans_light(getActivity());
-        view_pager_slider=(AutoScrollViewPager) getView().findViewById(R.id.view_pager_slider);
-        view_pager_indicator=(ViewPagerIndicator)getView().findViewById(R.id.view_pager_indicator);
-        relative_layout_slider_box_music=(RelativeLayout) getView().findViewById(R.id.relative_layout_slider_box_music);
+        view_pager_slider=getView().findViewById(R.id.view_pager_slider);
+        view_pager_indicator=getView().findViewById(R.id.view_pager_indicator);
+        relative_layout_slider_box_music=getView().findViewById(R.id.relative_layout_slider_box_music);
         // A typeView 3 header post goes in at index 0 before any data arrives, so fetched posts
         // always start at index 1.
         Posts.add(new Post().setTypeView(3));
         getData();
         sp_adapter=new SP_Adapter(getActivity(),Specials,true,false);
-        RecyclerView sp_items=(RecyclerView) getView().findViewById(R.id.sp_items);
+        RecyclerView sp_items=getView().findViewById(R.id.sp_items);
         sp_items.setAdapter(sp_adapter);
         sp_items.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         itemAdapter=new SP_Adapter(getActivity(),Posts,false,false);
-        RecyclerView items=(RecyclerView) getView().findViewById(R.id.items);
+        RecyclerView items=getView().findViewById(R.id.items);
         items.setNestedScrollingEnabled(false);
         items.setAdapter(itemAdapter);
         items.setNestedScrollingEnabled(false);
@@ -153,7 +153,7 @@ public class Musics extends Fragment{
         };
 
 
-        NestedScrollView sv=(NestedScrollView) getView().findViewById(R.id.nscroll);
+        NestedScrollView sv=getView().findViewById(R.id.nscroll);
         sv.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY){

@@ -48,7 +48,7 @@ public class Tops extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView items=(RecyclerView) getView().findViewById(R.id.items);
+        RecyclerView items=getView().findViewById(R.id.items);
         pitems.add(new Post().setTypeView(3));
         adapter=new SP_Adapter(getActivity(),pitems,false,false);
         items.setAdapter(adapter);
