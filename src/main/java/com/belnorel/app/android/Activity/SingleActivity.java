@@ -851,8 +851,7 @@ public class SingleActivity extends AppCompatActivity {
      * empty.
      */
     private void checkFavorite() {
-        ArrayList<String> favoriteList = new ArrayList<String>();
-        favoriteList = prefManager.getArrayPrefs("favoriteList");
+        ArrayList<String> favoriteList = prefManager.getArrayPrefs("favoriteList");
         if (favoriteList == null) {
             favoriteList = new ArrayList<>();
         }
@@ -876,8 +875,7 @@ public class SingleActivity extends AppCompatActivity {
      * with a toast.
      */
     private void addFavotite() {
-        ArrayList<String> favoriteList = new ArrayList<String>();
-        favoriteList = prefManager.getArrayPrefs("favoriteList");
+        ArrayList<String> favoriteList = prefManager.getArrayPrefs("favoriteList");
         if (favoriteList == null) {
             favoriteList = new ArrayList<>();
         }

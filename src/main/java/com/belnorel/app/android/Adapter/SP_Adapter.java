@@ -151,10 +151,9 @@ public class SP_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.image_view_item_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ArrayList<String> al = new ArrayList<>();
                             // Favorites are stored as a list of pid strings under "favoriteList".
                             // A missing list is treated as empty.
-                            al = prefManager2.getArrayPrefs("favoriteList");
+                            ArrayList<String> al = prefManager2.getArrayPrefs("favoriteList");
                             if (al == null) {
                                 al = new ArrayList<>();
                             }

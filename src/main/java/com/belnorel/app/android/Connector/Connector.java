@@ -76,9 +76,7 @@ public class Connector extends AsyncTask<String, Void, String> {
                     new InputStreamReader(url.openStream()))) {
 
                 // Only the first line of the body is returned.
-                String inputLine = in.readLine();
-
-                return inputLine;
+                return in.readLine();
             }
         } catch (Exception e) {
             e.printStackTrace();

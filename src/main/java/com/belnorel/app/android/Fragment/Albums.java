@@ -27,7 +27,6 @@ import com.belnorel.app.android.Connector.Connector;
 import com.belnorel.app.android.Connector.Post;
 import com.belnorel.app.android.Connector.Result;
 import com.belnorel.app.android.Font.Fonts;
-import com.belnorel.app.android.Provider.PrefManager;
 import com.belnorel.app.android.R;
 import com.belnorel.app.android.Views.AutoScrollViewPager;
 
@@ -93,7 +92,6 @@ public class Albums extends Fragment {
         RecyclerView items = getView().findViewById(R.id.items);
         items.setAdapter(itemAdapter);
         items.setNestedScrollingEnabled(false);
-        new PrefManager(getActivity().getApplicationContext());
         //this prevent add banner to show
         lines_beetween_ads= 3000;
         gridLayoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 3, RecyclerView.VERTICAL,false);

@@ -103,7 +103,6 @@ public class Musics extends Fragment{
         items.setNestedScrollingEnabled(false);
         items.setAdapter(itemAdapter);
         items.setNestedScrollingEnabled(false);
-        new PrefManager(getActivity().getApplicationContext());
         lines_beetween_ads=3000;
         gridLayoutManager=new GridLayoutManager(getActivity().getApplicationContext(), 3 ,RecyclerView.VERTICAL, false);
         // With lines_beetween_ads at 3000, positions 0, 3001, 6002 and so on satisfy position %

@@ -20,7 +20,6 @@ import com.belnorel.app.android.Adapter.SP_Adapter;
 import com.belnorel.app.android.Connector.Connector;
 import com.belnorel.app.android.Connector.Post;
 import com.belnorel.app.android.Connector.Result;
-import com.belnorel.app.android.Provider.PrefManager;
 import com.belnorel.app.android.R;
 
 import java.util.ArrayList;
@@ -53,7 +52,6 @@ public class Tops extends Fragment {
         adapter=new SP_Adapter(getActivity(),pitems,false,false);
         items.setAdapter(adapter);
         items.setNestedScrollingEnabled(false);
-        new PrefManager(getActivity().getApplicationContext());
         lines_beetween_ads=3000;
         gridLayoutManager=new GridLayoutManager(getActivity().getApplicationContext(), 3 ,RecyclerView.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
