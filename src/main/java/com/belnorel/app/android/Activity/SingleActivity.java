@@ -807,7 +807,7 @@ public class SingleActivity extends AppCompatActivity {
         String name;
         boolean granted = true;
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkIfAlreadyhavePermission()) {
                 dl_link = durl;
                 requestForSpecificPermission();

@@ -81,7 +81,7 @@ public class Home extends Fragment {
             AlertDialog.Builder alertDialog;
             // The themed dialog style is applied only from API 21 up; older devices get the
             // default dialog style.
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 alertDialog = new AlertDialog.Builder(getActivity(), R.style.ThemeDialog);
             }else{
                 alertDialog = new AlertDialog.Builder(getActivity());
