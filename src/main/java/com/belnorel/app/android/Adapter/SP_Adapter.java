@@ -97,11 +97,11 @@ public class SP_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 2:
-                NativeAdHolder nativeAdHeighHolderv42 = (NativeAdHolder) holder2;
-                nativeAdHeighHolderv42.adView.setPlacementId("");
+                NativeAdHolder nativeAdHolder = (NativeAdHolder) holder2;
+                nativeAdHolder.adView.setPlacementId("");
                 // All listener callbacks are empty, so a successful or failed load does not change
                 // the row.
-                nativeAdHeighHolderv42.adView.setListener(new AdiveryAdListener() {
+                nativeAdHolder.adView.setListener(new AdiveryAdListener() {
                     @Override
                     public void onAdLoaded() {
 
@@ -124,7 +124,7 @@ public class SP_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 });
                 // A new ad load starts on every bind, including when a recycled ad row scrolls
                 // back into view.
-                nativeAdHeighHolderv42.adView.loadAd();
+                nativeAdHolder.adView.loadAd();
                 break;
 
             case 1:

@@ -26,14 +26,14 @@ import org.json.JSONObject;
 public class Download extends Dialog {
     Context cont;
     View.OnClickListener clistener;
-    Typeface sans_ligh;
+    Typeface sans_light;
 
     public Download(@NonNull Context context) {
         super(context);
         // The context is kept because rows are inflated through the Activity's inflater, so it
         // must be an Activity.
         cont = context;
-        sans_ligh = Fonts.Iransans_light(context);
+        sans_light = Fonts.Iransans_light(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_downloads);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -63,7 +63,7 @@ public class Download extends Dialog {
 
     private View get_dl_item(String title, String link) {
         View v = ((Activity) cont).getLayoutInflater().inflate(R.layout.download_item, null, false);
-        ((TextView) v.findViewById(R.id.title)).setTypeface(sans_ligh);
+        ((TextView) v.findViewById(R.id.title)).setTypeface(sans_light);
         ((TextView) v.findViewById(R.id.title)).setText(title);
         v.setVerticalScrollBarEnabled(true);
         // The link travels as the view tag, so the shared listener can tell rows apart with

@@ -70,7 +70,7 @@ public class Albums extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Typeface sans_ligh = Fonts.Iransans_light(getActivity());
+        Typeface sans_light = Fonts.Iransans_light(getActivity());
 
 
 
@@ -106,7 +106,7 @@ public class Albums extends Fragment {
         items.setLayoutManager(gridLayoutManager);
 
 
-        ((TextView) getView().findViewById(R.id.sp_en)).setTypeface(sans_ligh);
+        ((TextView) getView().findViewById(R.id.sp_en)).setTypeface(sans_light);
         loadmore = new Result() {
             @Override
             public void run(String res) {
