@@ -17,21 +17,21 @@ public class Adivery {
      * This field is public, so outside code can read or replace the manager, and every later
      * wrapper call then uses whatever it holds.
      */
-    public static com.selrobex.sdk.AdiveryManager instance;
+    public static AdiveryManager instance;
 
     /**
      * Double-checked creation: the outer null test skips the lock once a manager exists. The inner
      * test, run under the lock on the AdiveryManager class, stops two threads that both saw null
      * from each building a manager.
      */
-    public static com.selrobex.sdk.AdiveryManager getInstance() {
+    public static AdiveryManager getInstance() {
         //if not initialized
         if (instance == null) {
             //synchronized
-            synchronized (com.selrobex.sdk.AdiveryManager.class) {
+            synchronized (AdiveryManager.class) {
                 //create
                 if (instance == null) {
-                    instance = new com.selrobex.sdk.AdiveryManager();
+                    instance = new AdiveryManager();
                 }
             }
         }
@@ -51,7 +51,7 @@ public class Adivery {
      * addGlobalListener.
      */
     @Deprecated
-    public static void addListener(com.selrobex.sdk.AdiveryListener pListener) {
+    public static void addListener(AdiveryListener pListener) {
         getInstance().addGlobalListener(pListener);
     }
 
@@ -59,7 +59,7 @@ public class Adivery {
      * This has the same effect as removeGlobalListener, since both reach the same manager method.
      */
     @Deprecated
-    public static void removeListener(com.selrobex.sdk.AdiveryListener pListener) {
+    public static void removeListener(AdiveryListener pListener) {
         getInstance().removeGlobalListener(pListener);
     }
 

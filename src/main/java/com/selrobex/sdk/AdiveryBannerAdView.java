@@ -7,7 +7,7 @@ package com.selrobex.sdk;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class AdiveryBannerAdView extends com.selrobex.sdk.AdiveryBannerAdViewBase {
+public class AdiveryBannerAdView extends AdiveryBannerAdViewBase {
     /**
      * The four constructors follow the standard Android View signatures, so the view can be built
      * in code or inflated from XML with attributes and styles.
